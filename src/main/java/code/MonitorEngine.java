@@ -1,0 +1,61 @@
+package code;
+
+
+
+public class MonitorEngine extends Thread {
+    private Monitor monitor;
+
+    private MonitorSystemInfo MSI = new MonitorSystemInfo();
+
+
+    private double frequency;
+
+
+    /**
+     * A non-numeric frequency value terminates the JVM rather than falling back to a default.
+     */
+    MonitorEngine(Monitor owner) {
+
+        try {
+            frequency        = Double.parseDouble((Configuration.readConfigValue("frequency")));
+        }
+        catch (java.lang.NumberFormatException e) {
+            System.out.println("1");
+            System.out.println("Error de sintaxis en el fichero de configuración");
+            System.exit(-1);
+        }
+
+        monitor = owner;
+    }
+
+    /**
+     * Persists the new frequency, but a running loop keeps the wait computed at start.
+     */
+    public void setFrequency(int freq) {
+        frequency=freq;
+
+        String freqStr= String.valueOf(freq);
+        Configuration.writeConfigValue("frequency", freqStr);
+    }
+
+
+    /**
+     * Holding the lock on this thread means wait() releases it, letting pauseMonitor and
+     * restartMonitor synchronize on the engine between samples.
+     */
+    public synchronized void run() {
+        // Frequency is in seconds; 0.5 gives a 500 ms wait. A value of 0 makes wait(0) block until
+        // notified.
+        int waitMillis=(int) (frequency*1000);
+        while(true) {
+            double alpha=MSI.calculateAlphaValue();
+            monitor.setAlphaValue(alpha);
+
+            try {
+                wait(waitMillis);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
