@@ -36,7 +36,7 @@ public class Monitor {
 
     public synchronized void restartMonitor() {
         synchronized (engine) {
-            engine.notify();
+            engine.notifyAll();
         }
     }
 
