@@ -29,7 +29,7 @@ public class MonitorEngine extends Thread {
     }
 
     /**
-     * Persists the new frequency, but a running loop keeps the wait computed at start.
+     * Persists the new frequency; a running loop uses it from its next wait on.
      */
     public void setFrequency(int freq) {
         frequency=freq;
@@ -46,10 +46,10 @@ public class MonitorEngine extends Thread {
     public synchronized void run() {
         // Frequency is in seconds; 0.5 gives a 500 ms wait. A value of 0 makes wait(0) block until
         // notified.
-        int waitMillis=(int) (frequency*1000);
         while(true) {
             double alpha=MSI.calculateAlphaValue();
             monitor.setAlphaValue(alpha);
+            int waitMillis=(int) (frequency*1000);
 
             try {
                 wait(waitMillis);
