@@ -8,7 +8,7 @@ public class Monitor {
      * except while waiting.
      */
     private MonitorEngine engine = new MonitorEngine(this);
-    private double alpha = 0.0;
+    private volatile double alpha = 0.0;
 
 
     public void startMonitor() {
