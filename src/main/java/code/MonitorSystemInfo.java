@@ -126,9 +126,13 @@ public class MonitorSystemInfo {
                     }
 
 
-                    // No reuse check here; a negative or zero interval yields a negative or
-                    // non-finite Ui.
-                    totalTime=(newProcess.getTotalTime()-oldProcess.getTotalTime());
+                    if(oldProcess.getTotalTime()<=newProcess.getTotalTime())
+                    {
+                        totalTime=(newProcess.getTotalTime()-oldProcess.getTotalTime());
+                    }
+                    else {
+                        totalTime=newProcess.getTotalTime();
+                    }
 
                     // Carrying the history array over keeps the moving average continuous across
                     // snapshots.
@@ -148,9 +152,8 @@ public class MonitorSystemInfo {
 
                 double Ui=0;
 
-                // Tested on the cumulative total, not the interval, so a zero interval can still
-                // divide by zero.
-                if (newProcess.getTotalTime()!=0)
+                // A zero interval, as with two samples within the counters' resolution, leaves Ui at 0.
+                if (totalTime>0)
                 {
                     Ui=(systemTime+userTime)/totalTime;
                     if(newProcess.getname().compareTo("java")!=0)
