@@ -41,9 +41,7 @@ public class Monitor {
     }
 
     synchronized public double getAlphaValue() {
-        double aux=0.0;
-        aux=alpha;
-        return aux;
+        return alpha;
     }
 
     public void setAlphaValue(double value) {

@@ -34,8 +34,7 @@ public class MonitorEngine extends Thread {
     public void setFrequency(int freq) {
         frequency=freq;
 
-        String freqStr= String.valueOf(freq);
-        Configuration.writeConfigValue("frequency", freqStr);
+        Configuration.writeConfigValue("frequency", String.valueOf(freq));
     }
 
 

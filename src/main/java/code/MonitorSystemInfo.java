@@ -217,9 +217,6 @@ public class MonitorSystemInfo {
      */
     public double calculateAlphaValue()
     {
-        double auxiliar=0.0;
-        double alphaCritico=0.0;
-
         updateProcessesInfo(XMLPath, XMLFileName);
         int m=0;
         int n=0;
