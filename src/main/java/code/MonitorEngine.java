@@ -17,7 +17,7 @@ public class MonitorEngine extends Thread {
     MonitorEngine(Monitor owner) {
 
         try {
-            frequency        = Double.parseDouble((Configuration.readConfigValue("frequency")));
+            frequency        = Double.parseDouble(Configuration.readConfigValue("frequency"));
         }
         catch (java.lang.NumberFormatException e) {
             System.out.println("1");

@@ -42,8 +42,8 @@ public class MonitorSystemInfo {
         System.out.println("Number of processors: "+numberOfProcessors);
         try
         {
-            alphaValue= Double.parseDouble((Configuration.readConfigValue("alphaInitialValue")));
-            storyResetValue= Double.parseDouble((Configuration.readConfigValue("storyResetValue")));
+            alphaValue= Double.parseDouble(Configuration.readConfigValue("alphaInitialValue"));
+            storyResetValue= Double.parseDouble(Configuration.readConfigValue("storyResetValue"));
 
             slotConfidenceValue=Double.parseDouble(Configuration.readConfigValue("slotConfidenceValue"));
 
@@ -128,7 +128,7 @@ public class MonitorSystemInfo {
 
                     if(oldProcess.getTotalTime()<=newProcess.getTotalTime())
                     {
-                        totalTime=(newProcess.getTotalTime()-oldProcess.getTotalTime());
+                        totalTime=newProcess.getTotalTime()-oldProcess.getTotalTime();
                     }
                     else {
                         totalTime=newProcess.getTotalTime();

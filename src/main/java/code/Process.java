@@ -40,7 +40,7 @@ public class Process {
         U=-1;
         try
         {
-            storyLength        = Integer.parseInt((Configuration.readConfigValue("storyLength")));
+            storyLength        = Integer.parseInt(Configuration.readConfigValue("storyLength"));
         }
         catch (java.lang.NumberFormatException e)
         {
@@ -70,7 +70,7 @@ public class Process {
         U=_U;
         try
         {
-            storyLength        = Integer.parseInt((Configuration.readConfigValue("storyLength")));
+            storyLength        = Integer.parseInt(Configuration.readConfigValue("storyLength"));
         }
         catch (java.lang.NumberFormatException e)
         {
@@ -214,7 +214,7 @@ public class Process {
 
 
 
-        this.setU(sum/(double) numMeasures);
+        this.setU(sum/numMeasures);
 
     }
 
