@@ -156,13 +156,6 @@ public class MonitorSystemInfo {
                 if (totalTime>0)
                 {
                     Ui=(systemTime+userTime)/totalTime;
-                    if(newProcess.getname().compareTo("java")!=0)
-                    {
-                    	if(newProcess.getname().compareTo("carga10")==0)
-                    	{}
-                    	
-                    }
-                    
                 }
 
 
